@@ -1,0 +1,42 @@
+package fr.seldatra.fentreprise.enums;
+
+/**
+ * Action identifiers for the entreprise GUIs. The GRADE_ entries name individual grade settings,
+ * and the MANAGE_ entries name management screens.
+ */
+public enum ActionType {
+    CREATE,
+    MODIFY,
+    UPGRADE,
+    LEAVE,
+    CHANGE_NAME,
+    CHANGE_TAG,
+    CHANGE_MATERIAL,
+    MANAGE_MONEY,
+    MANAGE_MEMBER,
+    MANAGE_MEMBER_INVITE,
+    MANAGE_MEMBER_GRADE,
+    MANAGE_GRADE,
+    MANAGE_GRADE_CREATE,
+    SAVE_ENTREPRISE,
+    SAVE_GRADE,
+    MANAGE,
+    MEMBER_PRIME,
+    MEMBER_FIRE,
+    GRADE_NAME,
+    GRADE_SALARY,
+    GRADE_SHOP_PERCENT,
+    GRADE_DEFAULT,
+    GRADE_OWNER,
+    GRADE_CAN_MANAGE_MONEY_BANK,
+    GRADE_CAN_MANAGE_GRADE,
+    GRADE_CAN_DELETE_ENTREPRISE,
+    GRADE_CAN_MANAGE_MEMBER,
+    GRADE_CAN_MODIFY_ENTREPRISE,
+    GRADE_CAN_WRITE_ON_BLACKBOARD,
+    GRADE_CAN_MANAGE_CONTRACT,
+    GRADE_CAN_MANAGE_SALARY,
+    INVITE,
+    DESTROY,
+    MONEY_HISTORIC
+}
