@@ -134,7 +134,7 @@ public class ChatCommand extends BaseCommand implements Listener {
                 formatMessage = formatMessage.replace("{PlayerName}", playerSender.getName());
                 formatMessage = formatMessage.replace("{Message}", e.getMessage());
 
-                out.writeUTF(formatMessage);
+                out.writeUTF(FormatUtil.format(formatMessage));
                 out.writeUTF(String.join(";", entreprise.getMembers().keySet().stream().map(UUID::toString).toList()));
 
                 playerSender.sendPluginMessage(plugin, "fentreprise:chat", out.toByteArray());

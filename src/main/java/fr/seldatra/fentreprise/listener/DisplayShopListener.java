@@ -84,7 +84,7 @@ public class DisplayShopListener implements Listener {
             int bankLimit = plugin.getConfigurationManager().getLevelConfig().getLevels().get(entreprise.getLevel()).getBankLimit();
 
             if (entreprise.getMoney() + guildFutureIncome > bankLimit) {
-                guildTotalSalaries = event.getTaxedPrice() - ((event.getTaxedPrice() * totalSalaryPerc) / 100);
+                guildTotalSalaries = (event.getTaxedPrice() * totalSalaryPerc) / 100;
                 guildFutureIncome = bankLimit - entreprise.getMoney();
 
                 plugin.getLogger().warning("guildFutureIncome:" + guildFutureIncome);

@@ -43,10 +43,10 @@ public class MoneyHistoricScheduler implements Runnable {
                                 OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(moneyHistoric.getPlayerUUID());
                                 if (offlinePlayer != null) {
                                     // Order per row: deposit, then notify, then write the row back
-                                    // with updateMoneyHistoric.
+                                    // marked given, so the next run does not pay it again.
                                     plugin.getVaultIntegrationManager().getEconomy().depositPlayer(offlinePlayer, moneyHistoric.getAmount());
                                     MessageDif.newMessage(offlinePlayer.getUniqueId(), "Vous avez reçu une prime d'un montant de " + moneyHistoric.getAmount());
-                                    plugin.getMoneyHistoricQueries().updateMoneyHistoric(moneyHistoric);
+                                    plugin.getMoneyHistoricQueries().updateMoneyHistoric(new MoneyHistoric(moneyHistoric.getId(), moneyHistoric.getEntrepriseId(), moneyHistoric.getPlayerUUID(), moneyHistoric.getAmount(), moneyHistoric.getMoneyType(), moneyHistoric.getTransactionType(), true, moneyHistoric.getAdded()));
                                 }
                             }
                         }

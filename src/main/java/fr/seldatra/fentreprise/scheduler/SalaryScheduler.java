@@ -36,6 +36,8 @@ public class SalaryScheduler implements Runnable {
         chain.asyncFirst(() -> {
             List<Entreprise> entreprises = plugin.getEntrepriseCommandManager().getAllEntreprise();
             for (Entreprise entreprise : entreprises) {
+                entreprise.setGrades(plugin.getGradeQueries().getGrades(entreprise));
+                entreprise.setMembers(plugin.getMemberQueries().getMemberWithEntrepriseId(entreprise.getId()));
                 for (Map.Entry<UUID, Member> entry : entreprise.getMembers().entrySet()) {
                     // Only members whose last-salary date is now or later are considered on this
                     // pass.

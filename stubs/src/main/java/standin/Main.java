@@ -1,0 +1,6 @@
+package standin;
+
+public class Main {
+    public static void main(String[] args) {
+    }
+}
