@@ -48,7 +48,7 @@ public class InviteGui extends AbstractGui implements GuiInterface {
         // zero.
         titleInv = titleInv.replace("{Page}", String.valueOf(this.page)).replace("{TotalPage}", String.valueOf((this.invites.size() - 1) / inviteGuiConfig.getInviteBlocks().size() + 1));
 
-        initGui(titleInv, inviteGuiConfig.getSize(), inviteGuiConfig.getInviteBlocks().size(), invites.size());
+        initGui(titleInv, inviteGuiConfig.getSize(), invites.size(), inviteGuiConfig.getInviteBlocks().size());
     }
 
     @Override

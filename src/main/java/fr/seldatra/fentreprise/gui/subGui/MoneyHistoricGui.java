@@ -46,7 +46,7 @@ public class MoneyHistoricGui extends AbstractGuiWithEntreprise implements GuiIn
         // 3.
         titleInv = titleInv.replace("{Page}", String.valueOf(this.page)).replace("{TotalPage}", String.valueOf((this.moneyHistorics.size() - 1) / moneyHistoricGuiConfig.getMoneyHistoricBlocks().size() + 1));
 
-        initGui(titleInv, moneyHistoricGuiConfig.getSize(), moneyHistoricGuiConfig.getMoneyHistoricBlocks().size(), moneyHistorics.size());
+        initGui(titleInv, moneyHistoricGuiConfig.getSize(), moneyHistorics.size(), moneyHistoricGuiConfig.getMoneyHistoricBlocks().size());
     }
 
     @Override

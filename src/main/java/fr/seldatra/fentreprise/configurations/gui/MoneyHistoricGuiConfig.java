@@ -1,0 +1,42 @@
+package fr.seldatra.fentreprise.configurations.gui;
+
+import fr.seldatra.fentreprise.configurations.AbstractGuiConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.configuration.Configuration;
+
+/**
+ * Layout of the money history screen: the common blocks, and the slots, title and lore of each
+ * history entry.
+ */
+public class MoneyHistoricGuiConfig extends AbstractGuiConfiguration {
+    private List<Integer> moneyHistoricBlocks = new ArrayList<>();
+    private String entrepriseTitle;
+    private List<String> entrepriseDescription = new ArrayList<>();
+
+    public void load(Configuration configuration) {
+        loadBlocks(configuration);
+
+        // The slots are filled in list order, one history entry each.
+        this.moneyHistoricBlocks = new ArrayList<>();
+        for (Object index : (List<?>) configuration.get("moneyHistoric.blocks")) {
+            this.moneyHistoricBlocks.add(Integer.parseInt(String.valueOf(index)));
+        }
+        this.entrepriseTitle = configuration.getString("moneyHistoric.title");
+        this.entrepriseDescription = configuration.getStringList("moneyHistoric.description");
+    }
+
+    public List<Integer> getMoneyHistoricBlocks() {
+        return moneyHistoricBlocks;
+    }
+
+    public String getEntrepriseTitle() {
+        return entrepriseTitle;
+    }
+
+    public List<String> getEntrepriseDescription() {
+        return entrepriseDescription;
+    }
+}
