@@ -53,6 +53,7 @@ public class InviteGui extends AbstractGui implements GuiInterface {
 
     @Override
     public void initializeItems() {
+        inviteGuiConfig.getInviteBlocks().forEach(i -> inv.setItem(i, null));
         if(!invites.isEmpty()) {
             // Index of the first invite on this page, blocks * (page - 1). With 4 blocks, page 3
             // starts at invite 8.

@@ -55,6 +55,7 @@ public class MainGui extends AbstractGuiWithEntreprise implements GuiInterface {
 
     @Override
     public void initializeItems() {
+        mainGuiConfig.getEntrepriseBlocks().forEach(i -> inv.setItem(i, null));
         if(!entreprises.isEmpty()) {
             // First entreprise index for this page, blocks * (page - 1). With 4 blocks, page 2
             // starts at entreprise 4.

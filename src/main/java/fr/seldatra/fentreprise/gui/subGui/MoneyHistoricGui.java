@@ -51,6 +51,7 @@ public class MoneyHistoricGui extends AbstractGuiWithEntreprise implements GuiIn
 
     @Override
     public void initializeItems() {
+        moneyHistoricGuiConfig.getMoneyHistoricBlocks().forEach(i -> inv.setItem(i, null));
         if(!moneyHistorics.isEmpty()) {
             // First entry index for this page, blocks * (page - 1). With 10 blocks, page 3 starts
             // at entry 20.
