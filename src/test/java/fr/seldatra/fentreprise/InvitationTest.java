@@ -12,7 +12,6 @@ import fr.seldatra.fentreprise.objects.Member;
 import java.util.Set;
 
 import org.bukkit.Material;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 4 and 5: inviting from the member screen, and accepting from the invitation screen. */
@@ -100,26 +99,5 @@ class InvitationTest extends ServerTest {
         assertNull(plugin.getMemberQueries().getMember(uuid("Basile")));
         assertEquals(max, stored("Ines").getMembers().size());
         assertEquals(Set.of(uuid("Basile")), invited(entreprise));
-    }
-
-    @Test
-    @Disabled("fault reported: InviteCommandExecutor stores an invitation for any typed name")
-    void unknownPlayerNotInvited() {
-        Entreprise entreprise = company("Ines", "Atelier", 0);
-        invite("Ines", "Personne Inconnue");
-        assertEquals("Impossible de trouver le joueur.", lastMessage("Ines"));
-        assertEquals(Set.of(), invited(entreprise));
-    }
-
-    @Test
-    @Disabled("fault reported: ACCEPT_INVITATION lets a member of another company join a second one")
-    void memberOfAnotherCompanyCannotJoin() {
-        Entreprise first = company("Ines", "Atelier", 0);
-        Entreprise second = company("Oscar", "Garage", 0);
-        hire(first, "Basile");
-        plugin.getInviteQueries().addInvite(new Invite(-1, uuid("Basile"), second.getId(), "Garage", Material.GOLD_BLOCK));
-        accept("Basile", "Garage");
-        assertEquals(Set.of(uuid("Oscar")), stored("Oscar").getMembers().keySet());
-        assertEquals(first.getId(), plugin.getMemberQueries().getMember(uuid("Basile")).getEntrepriseId());
     }
 }

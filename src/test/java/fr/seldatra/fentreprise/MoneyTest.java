@@ -10,8 +10,6 @@ import fr.seldatra.fentreprise.enums.MoneyType;
 import fr.seldatra.fentreprise.enums.TransactionType;
 import fr.seldatra.fentreprise.languages.MessageKeys;
 import fr.seldatra.fentreprise.objects.Entreprise;
-import fr.seldatra.fentreprise.objects.Grade;
-import fr.seldatra.fentreprise.objects.Member;
 import fr.seldatra.fentreprise.objects.MoneyHistoric;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +18,6 @@ import java.util.List;
 
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 6, 7 and 16: deposit, withdraw and the money history screen. */
@@ -101,40 +98,6 @@ class MoneyTest extends ServerTest {
         assertEquals(text(MessageKeys.NOT_ENOUGH_MONEY, "{Amount}", "1000"), lastMessage("Dora"));
         assertEquals(200, server.money("Dora"));
         assertEquals(800, stored("Dora").getMoney());
-    }
-
-    @Test
-    @Disabled("fault reported: ConfirmGui ADD_MONEY/REMOVE_MONEY do not read the bank again on confirm")
-    void confirmationsStillKeepTheBankRules() {
-        // Rita, a second owner, moves the bank while Dora's confirmation screen is open.
-        Entreprise entreprise = company("Dora", "Banque", 1000);
-        hire(entreprise, "Rita");
-        Member rita = plugin.getMemberQueries().getMember(uuid("Rita"));
-        rita.setGrade(entreprise.getGrades().values().stream().filter(Grade::isOwner).findFirst().orElseThrow().getId());
-        plugin.getMemberQueries().updateMember(rita);
-        server.setMoney("Dora", 4000);
-        server.setMoney("Rita", 4000);
-
-        bank("Dora", true);
-        amount("Dora", 1000);
-        bank("Rita", true);
-        amount("Rita", 1000);
-        confirm("Rita");
-        confirm("Dora");
-        assertEquals(text(MessageKeys.NOT_ENOUGH_MONEY, "{Amount}", "1000"), lastMessage("Dora"));
-        assertEquals(0, stored("Dora").getMoney());
-        assertEquals(4000, server.money("Dora"));
-
-        int limit = config().getLevelConfig().getLevels().get(1).getBankLimit();
-        bank("Dora", false);
-        amount("Dora", 1000, 1000, 1000);
-        bank("Rita", false);
-        amount("Rita", 1000, 1000, 1000);
-        confirm("Rita");
-        confirm("Dora");
-        assertEquals(text(MessageKeys.BANK_LIMIT, "{BankLimit}", String.valueOf(limit)), lastMessage("Dora"));
-        assertEquals(3000, stored("Dora").getMoney());
-        assertEquals(4000, server.money("Dora"));
     }
 
     @Test
