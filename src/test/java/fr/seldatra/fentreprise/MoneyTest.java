@@ -11,6 +11,7 @@ import fr.seldatra.fentreprise.enums.TransactionType;
 import fr.seldatra.fentreprise.languages.MessageKeys;
 import fr.seldatra.fentreprise.objects.Entreprise;
 import fr.seldatra.fentreprise.objects.MoneyHistoric;
+import fr.seldatra.fentreprise.objects.gui.Barrier;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -118,7 +119,10 @@ class MoneyTest extends ServerTest {
                 first.getItemMeta().getLore().stream().map(ServerTest::plain).toList());
         assertEquals("Montant : " + blocks.size() + ".0", plain(screen.getItem(blocks.get(blocks.size() - 1)).getItemMeta().getLore().get(0)));
 
-        server.click("Dora", layout.getNextBlocks().get(0).getIndex(), false);
+        Barrier next = layout.getNextBlocks().get(0);
+        assertEquals(next.getMaterial(), screen.getItem(next.getIndex()).getType());
+
+        server.click("Dora", next.getIndex(), false);
         screen = server.openInventory("Dora");
         assertEquals("Montant : " + (blocks.size() + 1) + ".0", plain(screen.getItem(blocks.get(0)).getItemMeta().getLore().get(0)));
         assertNull(screen.getItem(blocks.get(1)));
