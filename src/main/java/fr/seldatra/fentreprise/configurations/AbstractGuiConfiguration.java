@@ -24,6 +24,17 @@ public abstract class AbstractGuiConfiguration {
     protected String nameGui;
 
     /**
+     * The slot indexes listed under path, in list order, for a layout's own list of items.
+     */
+    protected static List<Integer> loadSlots(Configuration configuration, String path) {
+        List<Integer> slots = new ArrayList<>();
+        for (Object index : (List<?>) configuration.get(path)) {
+            slots.add(Integer.parseInt(String.valueOf(index)));
+        }
+        return slots;
+    }
+
+    /**
      * Reads the "block" section, where every key is a slot index that must parse as an int, and
      * gui.size and gui.name. Every list is rebuilt, so a reload replaces the old entries. A block
      * without "utility" throws, and an unknown utility is skipped.

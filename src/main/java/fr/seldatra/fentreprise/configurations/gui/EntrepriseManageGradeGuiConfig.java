@@ -20,10 +20,7 @@ public class EntrepriseManageGradeGuiConfig extends AbstractGuiConfiguration {
 
         // The click handler maps a slot back to a grade by rows of seven slots, nine apart (10-16,
         // 19-25, ...).
-        this.gradeBlocks = new ArrayList<>();
-        for (Object index : (List<?>) configuration.get("grade.blocks")) {
-            this.gradeBlocks.add(Integer.parseInt(String.valueOf(index)));
-        }
+        this.gradeBlocks = loadSlots(configuration, "grade.blocks");
         this.gradeTitle = configuration.getString("grade.title");
         this.gradeDescription = configuration.getStringList("grade.description");
     }

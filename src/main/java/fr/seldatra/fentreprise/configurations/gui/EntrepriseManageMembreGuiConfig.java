@@ -20,10 +20,7 @@ public class EntrepriseManageMembreGuiConfig extends AbstractGuiConfiguration {
     public void load(Configuration configuration) {
         loadBlocks(configuration);
 
-        this.memberBlocks = new ArrayList<>();
-        for (Object index : (List<?>) configuration.get("member.blocks")) {
-            this.memberBlocks.add(Integer.parseInt(String.valueOf(index)));
-        }
+        this.memberBlocks = loadSlots(configuration, "member.blocks");
         this.memberTitle = configuration.getString("member.title");
         this.memberDescription = configuration.getStringList("member.description");
     }

@@ -20,10 +20,7 @@ public class EntrepriseModifyMaterialGuiConfig extends AbstractGuiConfiguration 
     public void load(Configuration configuration) {
         loadBlocks(configuration);
 
-        this.materialBlocks = new ArrayList<>();
-        for (Object index : (List<?>) configuration.get("material.blocks")) {
-            this.materialBlocks.add(Integer.parseInt(String.valueOf(index)));
-        }
+        this.materialBlocks = loadSlots(configuration, "material.blocks");
         this.materialTitle = configuration.getString("material.title");
         this.materialDescription = configuration.getStringList("material.description");
     }

@@ -21,10 +21,7 @@ public class InviteGuiConfig extends AbstractGuiConfiguration {
 
         // The click handler maps a slot back to an invite by rows of seven slots, nine apart
         // (10-16, 19-25, ...).
-        this.inviteBlocks = new ArrayList<>();
-        for (Object index : (List<?>) configuration.get("invite.blocks")) {
-            this.inviteBlocks.add(Integer.parseInt(String.valueOf(index)));
-        }
+        this.inviteBlocks = loadSlots(configuration, "invite.blocks");
         this.entrepriseTitle = configuration.getString("invite.title");
         this.entrepriseDescription = configuration.getStringList("invite.description");
     }

@@ -20,10 +20,7 @@ public class MainGuiConfig extends AbstractGuiConfiguration {
         loadBlocks(configuration);
 
         // The slots are filled in list order, one entreprise each.
-        this.entrepriseBlocks = new ArrayList<>();
-        for (Object index : (List<?>) configuration.get("entreprise.blocks")) {
-            this.entrepriseBlocks.add(Integer.parseInt(String.valueOf(index)));
-        }
+        this.entrepriseBlocks = loadSlots(configuration, "entreprise.blocks");
         this.entrepriseTitle = configuration.getString("entreprise.title");
         this.entrepriseDescription = configuration.getStringList("entreprise.description");
     }

@@ -20,10 +20,7 @@ public class MoneyHistoricGuiConfig extends AbstractGuiConfiguration {
         loadBlocks(configuration);
 
         // The slots are filled in list order, one history entry each.
-        this.moneyHistoricBlocks = new ArrayList<>();
-        for (Object index : (List<?>) configuration.get("moneyHistoric.blocks")) {
-            this.moneyHistoricBlocks.add(Integer.parseInt(String.valueOf(index)));
-        }
+        this.moneyHistoricBlocks = loadSlots(configuration, "moneyHistoric.blocks");
         this.entrepriseTitle = configuration.getString("moneyHistoric.title");
         this.entrepriseDescription = configuration.getStringList("moneyHistoric.description");
     }
