@@ -9,6 +9,7 @@ import fr.seldatra.fentreprise.languages.MessageKeys;
 import fr.seldatra.fentreprise.objects.Entreprise;
 import fr.seldatra.fentreprise.objects.Grade;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +39,35 @@ class GradeTest extends ServerTest {
 
     private static Map<Integer, Grade> storedGrades(Entreprise entreprise) {
         return plugin.getGradeQueries().getGrades(entreprise);
+    }
+
+    /** The names shown in the grade slots of the player's open screen. */
+    private static List<String> shown(String name) {
+        return config().getEntrepriseManageGradeGuiConfig().getGradeBlocks().stream().map(i -> server.openInventory(name).getItem(i))
+                .filter(item -> item != null).map(item -> plain(item.getItemMeta().getDisplayName())).toList();
+    }
+
+    @Test
+    void gradeListTurnsItsPages() {
+        Entreprise entreprise = company("Gina", "Studio", 0);
+        for (int level = 11; level <= 23; level++) {
+            plugin.getGradeQueries().addGrade(new Grade(-1, entreprise.getId(), "G" + level, 0, 0, level, Material.STONE, false, false, false, false, false, false, false, false, false, false));
+        }
+        List<String> all = storedGrades(entreprise).values().stream().sorted(Comparator.comparing(Grade::getLevel).reversed()).map(Grade::getName).toList();
+        String last = plugin.getGradeQueries().getDefaultGrade(entreprise.getId()).getName();
+        assertEquals(List.of(15, last), List.of(all.size(), all.get(14)));
+        int next = config().getEntrepriseManageGradeGuiConfig().getNextBlocks().get(0).getIndex();
+        grades("Gina");
+        assertEquals(all.subList(0, 14), shown("Gina"));
+        server.click("Gina", next, false);
+        assertEquals(List.of(last), shown("Gina"));
+        server.click("Gina", next, false);
+        assertEquals(List.of(last), shown("Gina"));
+        server.click("Gina", config().getEntrepriseManageGradeGuiConfig().getPreviousBlocks().get(0).getIndex(), false);
+        assertEquals(all.subList(0, 14), shown("Gina"));
+        server.click("Gina", next, false);
+        server.click("Gina", config().getEntrepriseManageGradeGuiConfig().getGradeBlocks().get(0), false);
+        slotNamed("Gina", "Nom : " + last);
     }
 
     @Test

@@ -15,7 +15,6 @@ import fr.seldatra.fentreprise.objects.Grade;
 import fr.seldatra.fentreprise.objects.Member;
 import fr.seldatra.fentreprise.objects.MoneyHistoric;
 
-import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -52,10 +51,6 @@ class MemberTest extends ServerTest {
         Entreprise entreprise = company("Paul", "Forge", 1000);
         hire(entreprise, "Lina");
         server.setMoney("Lina", 0);
-        // No salary falls due for Lina, so only the prime moves her balance.
-        Member lina = plugin.getMemberQueries().getMember(uuid("Lina"));
-        lina.setLastSalary(new Date(0));
-        plugin.getMemberQueries().updateMember(lina);
         long notices = primeNotices("Lina");
 
         memberScreen("Paul", "Lina");

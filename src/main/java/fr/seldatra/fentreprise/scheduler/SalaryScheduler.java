@@ -39,9 +39,8 @@ public class SalaryScheduler implements Runnable {
                 entreprise.setGrades(plugin.getGradeQueries().getGrades(entreprise));
                 entreprise.setMembers(plugin.getMemberQueries().getMemberWithEntrepriseId(entreprise.getId()));
                 for (Map.Entry<UUID, Member> entry : entreprise.getMembers().entrySet()) {
-                    // Only members whose last-salary date is now or later are considered on this
-                    // pass.
-                    if (!entry.getValue().getLastSalary().before(new Date())) {
+                    // A salary falls due once the member's last-salary date has passed.
+                    if (entry.getValue().getLastSalary().before(new Date())) {
                         Grade grade = entreprise.getGrades().get(entry.getValue().getGradeId());
 
                         // Pays only when the balance covers the full salary. Otherwise nothing is

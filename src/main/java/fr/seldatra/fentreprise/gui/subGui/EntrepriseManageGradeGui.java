@@ -48,9 +48,6 @@ public class EntrepriseManageGradeGui extends AbstractGuiWithEntreprise implemen
         entrepriseManageGradeGuiConfig =  plugin.getConfigurationManager().getEntrepriseManageGradeGuiConfig();
         this.gradeActionType = gradeActionType;
         initGui(entrepriseManageGradeGuiConfig.getNameGui(), entrepriseManageGradeGuiConfig.getSize(), entreprise.getGrades().size(), entrepriseManageGradeGuiConfig.getGradeBlocks().size());
-        // Grade items are placed only here, when the object is built. initializeItems just opens
-        // the inventory.
-        initGrade();
     }
 
     public EntrepriseManageGradeGui(FEntreprise plugin, Player player, Entreprise entreprise, GradeActionType gradeActionType, Member member, int page) {
@@ -60,12 +57,14 @@ public class EntrepriseManageGradeGui extends AbstractGuiWithEntreprise implemen
         this.gradeActionType = gradeActionType;
         this.member = member;
         initGui(entrepriseManageGradeGuiConfig.getNameGui(), entrepriseManageGradeGuiConfig.getSize(), entreprise.getGrades().size(), entrepriseManageGradeGuiConfig.getGradeBlocks().size());
-        initGrade();
     }
 
 
     @Override
     public void initializeItems() {
+        entrepriseManageGradeGuiConfig.getGradeBlocks().forEach(i -> inv.setItem(i, null));
+        initGrade();
+        initNext(entreprise.getGrades().size(), entrepriseManageGradeGuiConfig.getGradeBlocks().size());
         openInventory();
     }
 
@@ -79,8 +78,7 @@ public class EntrepriseManageGradeGui extends AbstractGuiWithEntreprise implemen
             // ordering.
             inv.setItem(index, createGuiItem((Grade)entreprise.getGrades().values().stream().sorted(Comparator.comparing(Grade::getLevel).reversed()).toArray()[id]));
             id++;
-            // Stops once every grade has been placed, so the slots after the last grade keep
-            // whatever initGui put there.
+            // Stops once every grade has been placed, so the last page may be partly filled.
             if (id >= entreprise.getGrades().size())
                 break;
         }
@@ -168,11 +166,11 @@ public class EntrepriseManageGradeGui extends AbstractGuiWithEntreprise implemen
         }
 
         for (Barrier next : entrepriseManageGradeGuiConfig.getNextBlocks()) {
-            // Next moves forward only when the page offset is below the count minus one page. A
-            // click is also ignored while a replacement material is set and matches the button's
-            // material.
+            // Next moves forward only when the page offset is below the grade count minus one
+            // page. A click is also ignored while a replacement material is set and matches the
+            // button's material.
             if (e.getRawSlot() == next.getIndex()
-                    && (entrepriseManageGradeGuiConfig.getGradeBlocks().size() * page - entrepriseManageGradeGuiConfig.getGradeBlocks().size()) < plugin.getMaterialsNoAir().size() - entrepriseManageGradeGuiConfig.getGradeBlocks().size()
+                    && (entrepriseManageGradeGuiConfig.getGradeBlocks().size() * page - entrepriseManageGradeGuiConfig.getGradeBlocks().size()) < entreprise.getGrades().size() - entrepriseManageGradeGuiConfig.getGradeBlocks().size()
                     && (next.getRemplacement().getMaterial() == null ||
                             next.getMaterial() != next.getRemplacement().getMaterial())) {
                 page++;
