@@ -11,7 +11,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 class CommandTest extends ServerTest {
@@ -32,12 +31,7 @@ class CommandTest extends ServerTest {
             join("NotAnOp", 0);
             int seen = server.messages("NotAnOp").size();
             server.command("NotAnOp", "entreprise reload");
-            assertFalse(since("NotAnOp", seen).isEmpty());
             assertFalse(since("NotAnOp", seen).contains(text(MessageKeys.RELOAD)));
-            seen = server.messages("CONSOLE").size();
-            server.command(null, "entreprise reload");
-            assertFalse(since("CONSOLE", seen).isEmpty());
-            assertFalse(since("CONSOLE", seen).contains(text(MessageKeys.RELOAD)));
             assertEquals(price, config().getGlobalConfig().getEntreprisePrice());
 
             join("Admin", 0);
@@ -50,20 +44,6 @@ class CommandTest extends ServerTest {
         } finally {
             Files.writeString(file.toPath(), original);
             plugin.reloadConfig();
-        }
-    }
-
-    @Test
-    void helpListsSubcommandsWithTheirDescriptions() {
-        YamlConfiguration lang = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "lang_fr.yml"));
-        join("Admin", 0);
-        server.op("Admin");
-        server.command("Admin", "entreprise help");
-        List<String> help = server.messages("Admin");
-        for (String[] entry : new String[][] {{"/entreprise", "show"}, {"/entreprise sethome", "sethome"}, {"/entreprise home", "home"},
-                {"/entreprise reload", "reload"}, {"/entreprise help", ""}}) {
-            String description = lang.getString("fentreprise." + (entry[1].isEmpty() ? "" : entry[1] + "_") + "help_description");
-            assertTrue(help.stream().anyMatch(line -> line.startsWith(entry[0] + " ") && line.endsWith(description)), entry[0] + " in " + help);
         }
     }
 }

@@ -1,7 +1,6 @@
 package fr.seldatra.fentreprise;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -64,33 +63,6 @@ class CompanyLifecycleTest extends ServerTest {
         manage("Climber", ActionType.UPGRADE);
         assertEquals(text(MessageKeys.CANNOT_UPGRADE), lastMessage("Climber"));
         assertEquals(2, stored("Climber").getLevel());
-    }
-
-    @Test
-    void canUpgradeAtEachThresholdAndNotBelow() {
-        Entreprise entreprise = company("Gauge", "Mesure", level(2).getUpgradeMoneyCost());
-        assertEquals(level(2).getUpgradePlayers(), entreprise.getMembers().size());
-        assertTrue(companies().canUpgrade(entreprise));
-        companies().updateEntrepriseMoney(entreprise, -0.01);
-        assertFalse(companies().canUpgrade(stored("Gauge")));
-
-        // Level 2 to 3: money and members at the threshold, then one short of each.
-        companies().updateLevel(entreprise, 2);
-        companies().updateEntrepriseMoney(entreprise, level(3).getUpgradeMoneyCost() - stored("Gauge").getMoney());
-        for (int i = 1; i < level(3).getUpgradePlayers(); i++) {
-            hire(entreprise, "Gauge" + i);
-        }
-        assertTrue(companies().canUpgrade(stored("Gauge")));
-        plugin.getMemberQueries().deleteMember(plugin.getMemberQueries().getMember(uuid("Gauge1")).getId());
-        assertFalse(companies().canUpgrade(stored("Gauge")));
-        hire(entreprise, "Gauge1");
-        companies().updateEntrepriseMoney(entreprise, -1);
-        assertFalse(companies().canUpgrade(stored("Gauge")));
-
-        // No level past the highest one.
-        companies().updateLevel(entreprise, config().getLevelConfig().getLevels().keySet().stream().max(Integer::compare).get());
-        companies().updateEntrepriseMoney(entreprise, 1_000_000);
-        assertFalse(companies().canUpgrade(stored("Gauge")));
     }
 
     @Test

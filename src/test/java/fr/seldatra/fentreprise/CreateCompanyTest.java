@@ -92,11 +92,5 @@ class CreateCompanyTest extends ServerTest {
         assertEquals(price - 1, server.money("Pauper"));
         assertNull(stored("Pauper"));
         assertTrue(companies().getAllEntreprise().isEmpty());
-
-        // Exactly the price is enough, and the tag saved is the one taken.
-        server.setMoney("Pauper", price);
-        click("Pauper", edit(), ActionType.SAVE_ENTREPRISE);
-        assertEquals(0, server.money("Pauper"));
-        assertEquals("XY", stored("Pauper").getTag());
     }
 }

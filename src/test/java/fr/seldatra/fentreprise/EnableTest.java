@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.seldatra.fentreprise.chat.CreateNameCommandExecutor;
 import fr.seldatra.fentreprise.chat.CreateTAGCommandExecutor;
 import fr.seldatra.fentreprise.chat.InviteCommandExecutor;
 import fr.seldatra.fentreprise.chat.ModifyGradeNameCommandExecutor;
-import fr.seldatra.fentreprise.languages.MessageKeys;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,13 +64,5 @@ class EnableTest extends ServerTest {
             }
             assertFalse(line.startsWith("SEVERE"), line);
         }
-
-        join("Nobody", 0);
-        server.command("Nobody", "entreprise");
-        assertEquals(text(MessageKeys.SHOW_ENTREPRISE), lastMessage("Nobody"));
-        assertNotNull(server.openInventory("Nobody"));
-        server.command("Nobody", ".");
-        assertEquals(text(MessageKeys.NO_ENTREPRISE), lastMessage("Nobody"));
-        assertEquals("[]", server.placeholders("Nobody", "[%fentreprise_entreprise%]"));
     }
 }

@@ -53,7 +53,7 @@ public abstract class AbstractGuiConfiguration {
             if (utility.equalsIgnoreCase("barrier")) {
                 this.barrierBlocks.add(loadBarrier(configuration, index, path, null));
             } else if (utility.equalsIgnoreCase("previous")) {
-                this.previousBlocks.add(loadBarrier(configuration, index, path, loadBarrier(configuration, index, path + ".remplacement", null)));
+                this.previousBlocks.add(loadBarrier(configuration, index, path, null));
             } else if (utility.equalsIgnoreCase("next")) {
                 // The replacement always exists, in the same slot. Without a "remplacement"
                 // section its material is null, and the slot stays empty when there is no next

@@ -15,9 +15,9 @@ public class DatabaseConfig {
 
     public void load(Configuration config)
     {
-        host = config.getString("host", "localhost");
-        port = config.getInt("port", 3306);
-        database = config.getString("database", "fentreprise");
+        host = config.getString("host");
+        port = config.getInt("port");
+        database = config.getString("database");
         user = config.getString("user");
         password = config.getString("password");
     }

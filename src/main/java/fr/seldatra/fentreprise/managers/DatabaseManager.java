@@ -21,10 +21,8 @@ public class DatabaseManager {
 
     private final HikariDataSource dataSource;
     private final List<IDatabaseTable> repositories = new ArrayList<>();
-    private final FEntreprise plugin;
 
     public DatabaseManager(FEntreprise plugin) {
-        this.plugin = plugin;
         DatabaseConfig database = plugin.getConfigurationManager().getDatabase();
 
         HikariConfig config = new HikariConfig();
@@ -34,8 +32,6 @@ public class DatabaseManager {
         config.setJdbcUrl("jdbc:mariadb://" + database.getHost() + ":" + database.getPort() + "/" + database.getDatabase());
         config.setUsername(database.getUser());
         config.setPassword(database.getPassword());
-        config.setPoolName("FEntreprise");
-        config.setMaximumPoolSize(4);
 
         // Fails at once, and the plug-in with it, when the database cannot be reached.
         dataSource = new HikariDataSource(config);
@@ -60,7 +56,7 @@ public class DatabaseManager {
                  Statement statement = connection.createStatement()) {
                 statement.executeUpdate("CREATE TABLE IF NOT EXISTS " + table[0] + " (" + table[1] + ") " + table[2]);
             } catch (SQLException e) {
-                plugin.getLogger().severe("Unable to create the table " + table[0] + ": " + e.getMessage());
+                e.printStackTrace();
             }
         }
     }

@@ -15,13 +15,7 @@ public class VaultIntegrationManager {
 
     public VaultIntegrationManager(FEntreprise plugin) {
         RegisteredServiceProvider<Economy> registration = plugin.getServer().getServicesManager().getRegistration(Economy.class);
-
-        // Without an economy plug-in behind Vault, getEconomy returns null.
-        if (registration != null) {
-            economy = registration.getProvider();
-        } else {
-            plugin.getLogger().severe("Error : no economy found through Vault !");
-        }
+        economy = registration.getProvider();
     }
 
     public Economy getEconomy() {

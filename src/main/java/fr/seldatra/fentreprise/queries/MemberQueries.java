@@ -22,7 +22,8 @@ public class MemberQueries implements IDatabaseTable {
     private static final String GET_MEMBER_WITH_UUID = "SELECT * FROM fentreprise_member WHERE playerUUID=? ORDER BY id";
     private static final String GET_MEMBER_WITH_ENTREPRISE_ID = "SELECT * FROM fentreprise_member WHERE entrepriseId=?";
     /**
-     * The id is left out, so the store assigns it whatever id the Member carries.
+     * The id is left out: the database assigns it (AUTO_INCREMENT), and the Member's own id is
+     * not stored.
      */
     private static final String ADD_MEMBER = "INSERT INTO fentreprise_member (entrepriseId, playerUUID, playerName, grade, lastSalary) VALUES(?,?,?,?,?)";
     /**

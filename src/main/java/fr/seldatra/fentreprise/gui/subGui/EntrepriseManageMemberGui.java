@@ -45,6 +45,7 @@ public class EntrepriseManageMemberGui extends AbstractGuiWithEntreprise impleme
 
     @Override
     public void initializeItems() {
+        entrepriseManageMembreGuiConfig.getMemberBlocks().forEach(i -> inv.setItem(i, null));
         // Index of the first member on this page, blocks * (page - 1).
         int id = entrepriseManageMembreGuiConfig.getMemberBlocks().size() * page - entrepriseManageMembreGuiConfig.getMemberBlocks().size();
         for (int i : entrepriseManageMembreGuiConfig.getMemberBlocks()) {
@@ -54,6 +55,8 @@ public class EntrepriseManageMemberGui extends AbstractGuiWithEntreprise impleme
             inv.setItem(i, createGuiItem(members.get(id)));
             id++;
         }
+        initPrevious();
+        initNext(members.size(), entrepriseManageMembreGuiConfig.getMemberBlocks().size());
 
         openInventory();
     }
@@ -92,20 +95,18 @@ public class EntrepriseManageMemberGui extends AbstractGuiWithEntreprise impleme
             return;
         }
 
-        // Another page is a new screen, so its title shows the new page and no member of the
-        // previous page is left in the slots.
         for (final Barrier previous : entrepriseManageMembreGuiConfig.getPreviousBlocks()) {
             if (e.getRawSlot() == previous.getIndex() && page > 1) {
-                EntrepriseManageMemberGui entrepriseManageMemberGui = new EntrepriseManageMemberGui(plugin, player, entreprise, page - 1);
-                entrepriseManageMemberGui.initializeItems();
+                page--;
+                initializeItems();
                 return;
             }
         }
 
         for (final Barrier next : entrepriseManageMembreGuiConfig.getNextBlocks()) {
             if (e.getRawSlot() == next.getIndex() && entrepriseManageMembreGuiConfig.getMemberBlocks().size() * page < members.size()) {
-                EntrepriseManageMemberGui entrepriseManageMemberGui = new EntrepriseManageMemberGui(plugin, player, entreprise, page + 1);
-                entrepriseManageMemberGui.initializeItems();
+                page++;
+                initializeItems();
                 return;
             }
         }

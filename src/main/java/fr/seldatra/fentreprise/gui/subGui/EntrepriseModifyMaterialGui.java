@@ -42,6 +42,7 @@ public class EntrepriseModifyMaterialGui extends AbstractGuiWithEntreprise imple
 
     @Override
     public void initializeItems() {
+        entrepriseModifyMaterialGuiConfig.getMaterialBlocks().forEach(i -> inv.setItem(i, null));
         // Index of the first material on this page, blocks * (page - 1).
         int id = entrepriseModifyMaterialGuiConfig.getMaterialBlocks().size() * page - entrepriseModifyMaterialGuiConfig.getMaterialBlocks().size();
         for (int i : entrepriseModifyMaterialGuiConfig.getMaterialBlocks()) {
@@ -51,6 +52,8 @@ public class EntrepriseModifyMaterialGui extends AbstractGuiWithEntreprise imple
             inv.setItem(i, createGuiItem(materials.get(id)));
             id++;
         }
+        initPrevious();
+        initNext(materials.size(), entrepriseModifyMaterialGuiConfig.getMaterialBlocks().size());
 
         openInventory();
     }
@@ -80,20 +83,18 @@ public class EntrepriseModifyMaterialGui extends AbstractGuiWithEntreprise imple
             return;
         }
 
-        // Another page is a new screen, so its title shows the new page and no material of the
-        // previous page is left in the slots.
         for (final Barrier previous : entrepriseModifyMaterialGuiConfig.getPreviousBlocks()) {
             if (e.getRawSlot() == previous.getIndex() && page > 1) {
-                EntrepriseModifyMaterialGui entrepriseModifyMaterialGui = new EntrepriseModifyMaterialGui(plugin, modifyType, player, entreprise, page - 1);
-                entrepriseModifyMaterialGui.initializeItems();
+                page--;
+                initializeItems();
                 return;
             }
         }
 
         for (final Barrier next : entrepriseModifyMaterialGuiConfig.getNextBlocks()) {
             if (e.getRawSlot() == next.getIndex() && entrepriseModifyMaterialGuiConfig.getMaterialBlocks().size() * page < materials.size()) {
-                EntrepriseModifyMaterialGui entrepriseModifyMaterialGui = new EntrepriseModifyMaterialGui(plugin, modifyType, player, entreprise, page + 1);
-                entrepriseModifyMaterialGui.initializeItems();
+                page++;
+                initializeItems();
                 return;
             }
         }

@@ -6,8 +6,8 @@ import org.bukkit.Material;
 
 /**
  * One slot of a screen layout. The replacement is what shows in the same slot when the button
- * cannot act, such as next on the last page. The layout loader gives every previous and next
- * button one, whose material is null when the file names none.
+ * cannot act, such as next on the last page. The layout loader gives every next button one,
+ * whose material is null when the file names none.
  */
 public class Barrier {
 
