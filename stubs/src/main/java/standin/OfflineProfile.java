@@ -7,7 +7,7 @@ import org.bukkit.OfflinePlayer;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-record OfflineProfile(StandInServer server, UUID uuid, String name) implements OfflinePlayer {
+record OfflineProfile(UUID uuid, String name) implements OfflinePlayer {
     @Override
     public @NotNull UUID getUniqueId() {
         return uuid;
@@ -16,11 +16,6 @@ record OfflineProfile(StandInServer server, UUID uuid, String name) implements O
     @Override
     public @Nullable String getName() {
         return name;
-    }
-
-    @Override
-    public boolean isOnline() {
-        return server.getPlayer(uuid) != null;
     }
 
     @Override

@@ -44,7 +44,6 @@ final class Scheduler implements BukkitScheduler {
         private final Runnable runnable;
         private final long period;
         private long nextRun;
-        private volatile boolean cancelled;
 
         Task(Plugin owner, Runnable runnable, long nextRun, long period) {
             this.owner = owner;
@@ -54,25 +53,11 @@ final class Scheduler implements BukkitScheduler {
         }
 
         void run() {
-            if (cancelled) {
-                return;
-            }
             try {
                 runnable.run();
             } catch (Throwable t) {
                 server.getLogger().log(Level.WARNING, "Plugin " + owner.getName() + " generated an exception while executing task " + id, t);
             }
-        }
-
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public void cancel() {
-            cancelled = true;
-            repeating.remove(id);
         }
     }
 
@@ -167,10 +152,6 @@ final class Scheduler implements BukkitScheduler {
             }
         }
         settle();
-    }
-
-    long currentTick() {
-        return currentTick;
     }
 
     /** Runs the pool's work on the pool and waits for it (the async chat event). */

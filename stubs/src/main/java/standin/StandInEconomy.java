@@ -7,16 +7,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.EconomyResponse;
-import net.milkbowl.vault.economy.EconomyResponse.ResponseType;
 import org.bukkit.OfflinePlayer;
 
 public final class StandInEconomy implements Economy {
     private final Map<UUID, Double> balances = new ConcurrentHashMap<>();
-
-    @Override
-    public String getName() {
-        return "StandInEconomy";
-    }
 
     @Override
     public double getBalance(OfflinePlayer player) {
@@ -31,24 +25,24 @@ public final class StandInEconomy implements Economy {
     @Override
     public synchronized EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
         if (amount < 0) {
-            return new EconomyResponse(0, getBalance(player), ResponseType.FAILURE, "Cannot deposit negative funds");
+            return new EconomyResponse(0, getBalance(player), "Cannot deposit negative funds");
         }
         double balance = getBalance(player) + amount;
         balances.put(player.getUniqueId(), balance);
-        return new EconomyResponse(amount, balance, ResponseType.SUCCESS, null);
+        return new EconomyResponse(amount, balance, null);
     }
 
     @Override
     public synchronized EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
         double balance = getBalance(player);
         if (amount < 0) {
-            return new EconomyResponse(0, balance, ResponseType.FAILURE, "Cannot withdraw negative funds");
+            return new EconomyResponse(0, balance, "Cannot withdraw negative funds");
         }
         if (balance < amount) {
-            return new EconomyResponse(0, balance, ResponseType.FAILURE, "Insufficient funds");
+            return new EconomyResponse(0, balance, "Insufficient funds");
         }
         balances.put(player.getUniqueId(), balance - amount);
-        return new EconomyResponse(amount, balance - amount, ResponseType.SUCCESS, null);
+        return new EconomyResponse(amount, balance - amount, null);
     }
 
     public synchronized void setBalance(UUID player, double amount) {

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.InventoryView;
@@ -27,15 +26,10 @@ final class StandInInventory implements Inventory {
         this.items = new ItemStack[size];
     }
 
-    record View(Inventory top, Player player) implements InventoryView {
+    record View(Inventory top) implements InventoryView {
         @Override
         public @NotNull Inventory getTopInventory() {
             return top;
-        }
-
-        @Override
-        public @NotNull HumanEntity getPlayer() {
-            return player;
         }
     }
 

@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import net.kyori.adventure.text.Component;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -19,17 +18,14 @@ final class StandInPlayer implements Player {
     private final UUID uuid;
     private final String name;
     private final List<String> received = new ArrayList<>();
-    private final Inventory own;
     private volatile Location location;
     private volatile StandInInventory.View openView;
-    private volatile boolean online = true;
 
     StandInPlayer(StandInServer server, UUID uuid, String name, Location location) {
         this.server = server;
         this.uuid = uuid;
         this.name = name;
         this.location = location;
-        this.own = new StandInInventory(server, null, 36, "Crafting");
     }
 
     @Override
@@ -43,15 +39,6 @@ final class StandInPlayer implements Player {
     }
 
     @Override
-    public boolean isOnline() {
-        return online;
-    }
-
-    void setOnline(boolean online) {
-        this.online = online;
-    }
-
-    @Override
     public boolean isOp() {
         return server.isOp(name);
     }
@@ -59,11 +46,6 @@ final class StandInPlayer implements Player {
     @Override
     public boolean hasPermission(@NotNull String permission) {
         return server.permissionDefault(permission, isOp());
-    }
-
-    @Override
-    public @NotNull Server getServer() {
-        return server;
     }
 
     @Override
@@ -102,7 +84,7 @@ final class StandInPlayer implements Player {
 
     @Override
     public InventoryView openInventory(@NotNull Inventory inventory) {
-        StandInInventory.View view = new StandInInventory.View(inventory, this);
+        StandInInventory.View view = new StandInInventory.View(inventory);
         openView = view;
         List<String> lines = ((StandInInventory) inventory).describe();
         lines.set(0, "[" + name + " opens] " + lines.get(0));
@@ -113,12 +95,6 @@ final class StandInPlayer implements Player {
     /** What the player has open, or null. */
     StandInInventory.View openView() {
         return openView;
-    }
-
-    @Override
-    public @NotNull InventoryView getOpenInventory() {
-        StandInInventory.View view = openView;
-        return view != null ? view : new StandInInventory.View(own, this);
     }
 
     @Override

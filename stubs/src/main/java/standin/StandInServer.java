@@ -282,10 +282,6 @@ public final class StandInServer implements Server {
         return ((StandInInventory) inventory).describe();
     }
 
-    public Economy economy() {
-        return economy;
-    }
-
     public double money(String name) {
         return economy.getBalance(getOfflinePlayer(name));
     }
@@ -306,7 +302,7 @@ public final class StandInServer implements Server {
     public double shop(String seller, double price, EconomyCallType type) {
         checkMainThread("shop");
         OfflinePlayer owner = getOfflinePlayer(seller);
-        Shop shop = new Shop(owner.getUniqueId(), price);
+        Shop shop = new Shop(price);
         events.callEvent(new CurrencyTransferEvent(owner, shop, type, price));
         settle();
         return shop.getStoredBalance();
@@ -521,7 +517,7 @@ public final class StandInServer implements Server {
     @Override
     public @NotNull OfflinePlayer getOfflinePlayer(@NotNull UUID id) {
         Player player = getPlayer(id);
-        return player != null ? player : new OfflineProfile(this, id, seen.get(id));
+        return player != null ? player : new OfflineProfile(id, seen.get(id));
     }
 
     /** As an offline-mode server: the player seen under this name, else one whose UUID derives from it. */
@@ -533,10 +529,10 @@ public final class StandInServer implements Server {
         }
         for (Map.Entry<UUID, String> entry : seen.entrySet()) {
             if (entry.getValue().equalsIgnoreCase(name)) {
-                return new OfflineProfile(this, entry.getKey(), entry.getValue());
+                return new OfflineProfile(entry.getKey(), entry.getValue());
             }
         }
-        return new OfflineProfile(this, offlineUUID(name), name);
+        return new OfflineProfile(offlineUUID(name), name);
     }
 
     @Override

@@ -11,6 +11,4 @@ public interface OfflinePlayer {
 
     /** Null when the server has never seen this player. */
     @Nullable String getName();
-
-    boolean isOnline();
 }

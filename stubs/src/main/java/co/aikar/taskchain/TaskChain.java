@@ -22,7 +22,6 @@ public class TaskChain<T> {
 
     private final Plugin plugin;
     private final List<Step> steps = new ArrayList<>();
-    private boolean executed;
 
     TaskChain(Plugin plugin) {
         this.plugin = plugin;
@@ -41,21 +40,12 @@ public class TaskChain<T> {
     }
 
     public void execute() {
-        synchronized (this) {
-            if (executed) {
-                throw new IllegalStateException("TaskChain already executed");
-            }
-            executed = true;
-        }
         run(0, null);
     }
 
     @SuppressWarnings("unchecked")
     private <R> TaskChain<R> add(boolean async, Function<?, ?> task) {
         synchronized (this) {
-            if (executed) {
-                throw new IllegalStateException("TaskChain already executed");
-            }
             steps.add(new Step(async, (Function<Object, Object>) task));
         }
         return (TaskChain<R>) (TaskChain<?>) this;

@@ -3,7 +3,6 @@ package org.bukkit.command;
 
 import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
-import org.bukkit.Server;
 import org.jetbrains.annotations.NotNull;
 
 public interface CommandSender extends Audience {
@@ -17,6 +16,4 @@ public interface CommandSender extends Audience {
     boolean hasPermission(@NotNull String name);
 
     boolean isOp();
-
-    @NotNull Server getServer();
 }

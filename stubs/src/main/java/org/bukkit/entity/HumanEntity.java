@@ -11,7 +11,5 @@ public interface HumanEntity {
 
     @Nullable InventoryView openInventory(@NotNull Inventory inventory);
 
-    @NotNull InventoryView getOpenInventory();
-
     void closeInventory();
 }

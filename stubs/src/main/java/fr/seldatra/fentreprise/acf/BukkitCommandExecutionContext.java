@@ -1,21 +1,14 @@
 // Stand-in for the command framework's BukkitCommandExecutionContext: what a resolver sees of one parameter.
 package fr.seldatra.fentreprise.acf;
 
-import java.lang.reflect.Parameter;
 import java.util.List;
-
-import org.bukkit.command.CommandSender;
 
 public class BukkitCommandExecutionContext {
 
-    private final CommandSender sender;
-    private final Parameter param;
     private final List<String> args;
 
     /** args is the dispatch's list of the arguments not yet taken; popping consumes them. */
-    BukkitCommandExecutionContext(CommandSender sender, Parameter param, List<String> args) {
-        this.sender = sender;
-        this.param = param;
+    BukkitCommandExecutionContext(List<String> args) {
         this.args = args;
     }
 
@@ -27,13 +20,5 @@ public class BukkitCommandExecutionContext {
     /** This stand-in has no flag annotation, so every flag takes the default given. */
     public String getFlagValue(String flag, String def) {
         return def;
-    }
-
-    public CommandSender getSender() {
-        return sender;
-    }
-
-    public Parameter getParam() {
-        return param;
     }
 }

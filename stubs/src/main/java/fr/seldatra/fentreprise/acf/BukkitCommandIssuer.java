@@ -5,7 +5,6 @@ import co.aikar.locales.MessageKeyProvider;
 
 import org.bukkit.command.CommandSender;
 
-@SuppressWarnings("unchecked")
 public class BukkitCommandIssuer implements CommandIssuer {
 
     private final PaperCommandManager manager;
@@ -14,16 +13,6 @@ public class BukkitCommandIssuer implements CommandIssuer {
     BukkitCommandIssuer(PaperCommandManager manager, CommandSender sender) {
         this.manager = manager;
         this.sender = sender;
-    }
-
-    @Override
-    public CommandSender getIssuer() {
-        return sender;
-    }
-
-    @Override
-    public void sendMessage(String message) {
-        sender.sendMessage(message);
     }
 
     @Override

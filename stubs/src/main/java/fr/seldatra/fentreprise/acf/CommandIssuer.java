@@ -5,12 +5,6 @@ import co.aikar.locales.MessageKeyProvider;
 
 public interface CommandIssuer {
 
-    /** The platform's sender (a CommandSender here). */
-    <T> T getIssuer();
-
-    /** Sends the text as is. */
-    void sendMessage(String message);
-
     /**
      * Sends the message stored under the key (the key itself when none), each replacement pair
      * ("{Amount}", "12") applied, then '&' colour codes translated.

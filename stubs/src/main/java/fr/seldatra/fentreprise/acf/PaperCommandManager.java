@@ -13,7 +13,6 @@ import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,14 +29,9 @@ public class PaperCommandManager {
     protected final Plugin plugin;
     private final Locales locales = new Locales();
     private final BukkitCommandContexts contexts = new BukkitCommandContexts(this);
-    private final Map<Class<?>, Object> dependencies = new ConcurrentHashMap<>();
 
     public PaperCommandManager(Plugin plugin) {
         this.plugin = plugin;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
     }
 
     /**
@@ -85,9 +79,8 @@ public class PaperCommandManager {
         }
     }
 
-    /** Stored for injection; no command here asks for one. */
+    /** Ignored: no command here asks for injection. */
     public <T> void registerDependency(Class<? extends T> type, T instance) {
-        dependencies.put(type, instance);
     }
 
     public CommandIssuer getCommandIssuer(Object issuer) {

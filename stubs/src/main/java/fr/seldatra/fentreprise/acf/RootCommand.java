@@ -144,7 +144,7 @@ final class RootCommand extends Command {
                     if (resolver == null) {
                         throw new IllegalStateException("No context resolver for " + type.getName());
                     }
-                    values[i] = resolver.getContext(new BukkitCommandExecutionContext(sender, params[i], rest));
+                    values[i] = resolver.getContext(new BukkitCommandExecutionContext(rest));
                 }
             }
             handler.method.invoke(command, values);

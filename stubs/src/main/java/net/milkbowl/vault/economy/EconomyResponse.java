@@ -2,25 +2,15 @@
 package net.milkbowl.vault.economy;
 
 public class EconomyResponse {
-    public enum ResponseType {
-        SUCCESS, FAILURE, NOT_IMPLEMENTED
-    }
-
     /** The amount asked to move. */
     public final double amount;
     /** The balance after the transaction. */
     public final double balance;
-    public final ResponseType type;
     public final String errorMessage;
 
-    public EconomyResponse(double amount, double balance, ResponseType type, String errorMessage) {
+    public EconomyResponse(double amount, double balance, String errorMessage) {
         this.amount = amount;
         this.balance = balance;
-        this.type = type;
         this.errorMessage = errorMessage;
-    }
-
-    public boolean transactionSuccess() {
-        return type == ResponseType.SUCCESS;
     }
 }

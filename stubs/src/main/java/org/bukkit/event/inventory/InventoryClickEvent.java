@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's org.bukkit.event.inventory.InventoryClickEvent: a player clicked a slot of what is open.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
@@ -26,10 +25,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
     /** The opened (top) inventory. */
     public @NotNull Inventory getInventory() {
         return view.getTopInventory();
-    }
-
-    public @NotNull HumanEntity getWhoClicked() {
-        return view.getPlayer();
     }
 
     public int getRawSlot() {

@@ -1,14 +1,10 @@
 // Stand-in for DisplayShops' xzot1k.plugins.ds.api.objects.Shop: a player's shop and the money stored in it.
 package xzot1k.plugins.ds.api.objects;
 
-import java.util.UUID;
-
 public class Shop {
-    private final UUID ownerUniqueId;
     private double storedBalance;
 
-    public Shop(UUID ownerUniqueId, double storedBalance) {
-        this.ownerUniqueId = ownerUniqueId;
+    public Shop(double storedBalance) {
         this.storedBalance = storedBalance;
     }
 
