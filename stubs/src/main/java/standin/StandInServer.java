@@ -523,6 +523,12 @@ public final class StandInServer implements Server {
     /** As an offline-mode server: the player seen under this name, else one whose UUID derives from it. */
     @Override
     public @NotNull OfflinePlayer getOfflinePlayer(@NotNull String name) {
+        OfflinePlayer cached = getOfflinePlayerIfCached(name);
+        return cached != null ? cached : new OfflineProfile(offlineUUID(name), name);
+    }
+
+    @Override
+    public @Nullable OfflinePlayer getOfflinePlayerIfCached(@NotNull String name) {
         Player player = getPlayer(name);
         if (player != null) {
             return player;
@@ -532,7 +538,7 @@ public final class StandInServer implements Server {
                 return new OfflineProfile(entry.getKey(), entry.getValue());
             }
         }
-        return new OfflineProfile(offlineUUID(name), name);
+        return null;
     }
 
     @Override

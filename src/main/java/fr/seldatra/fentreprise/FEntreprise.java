@@ -224,8 +224,9 @@ public class FEntreprise extends JavaPlugin {
         }
 
         InputStream input = null;
+        JarFile file = null;
         try {
-            JarFile file = new JarFile(this.getFile());
+            file = new JarFile(this.getFile());
             ZipEntry copy = file.getEntry(defaultName);
             // A missing jar entry goes through the same catch as a read failure: it is logged, and
             // no file is written.
@@ -263,6 +264,14 @@ public class FEntreprise extends JavaPlugin {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+        }
+
+        if (file != null) {
+            try {
+                file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -55,6 +55,20 @@ class ChatTest extends ServerTest {
     }
 
     @Test
+    void toggledChatEndsWhenTheCompanyIsLeft() {
+        Entreprise entreprise = company("Talker", "Acme", 0);
+        hire(entreprise, "Hearer");
+        server.command("Hearer", ".");
+        plugin.getMemberQueries().deleteMember(stored("Talker").getMembers().get(uuid("Hearer")).getId());
+        int count = chats().size();
+        server.chat("Hearer", "perdu");
+        assertEquals(text(MessageKeys.NO_ENTREPRISE), lastMessage("Hearer"));
+        server.chat("Hearer", "public");
+        assertEquals("<Hearer> public", lastMessage("Talker"));
+        assertEquals(count, chats().size());
+    }
+
+    @Test
     void chatRefusedWithoutCompany() {
         join("Loner", 0);
         server.command("Loner", ". hello");

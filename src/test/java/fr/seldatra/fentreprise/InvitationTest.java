@@ -9,6 +9,7 @@ import fr.seldatra.fentreprise.objects.Entreprise;
 import fr.seldatra.fentreprise.objects.Invite;
 import fr.seldatra.fentreprise.objects.Member;
 
+import java.util.List;
 import java.util.Set;
 
 import org.bukkit.Material;
@@ -67,6 +68,8 @@ class InvitationTest extends ServerTest {
         assertEquals("Vous avez déjà une invitation pour ce joueur !", lastMessage("Ines"));
         invite("Ines", "Carl");
         assertEquals("Impossible de trouver le joueur.", lastMessage("Ines"));
+        invite("Ines", "Basil");
+        assertEquals("Impossible de trouver le joueur.", lastMessage("Ines"));
         assertEquals(Set.of(uuid("Basile")), invited(entreprise));
         assertEquals(basile + 1, notices("Basile"));
         assertEquals(carl, notices("Carl"));
@@ -83,6 +86,19 @@ class InvitationTest extends ServerTest {
         assertEquals(plugin.getGradeQueries().getDefaultGrade(entreprise.getId()).getId(), member.getGradeId());
         assertEquals(0, plugin.getInviteQueries().getInvitesWithUUID(uuid("Basile")).size());
         assertEquals(text(MessageKeys.ACCEPT_INVITATION), lastMessage("Basile"));
+    }
+
+    @Test
+    void invitationPageShowsOnlyItsInvitations() {
+        join("Basile", 0);
+        List<Integer> blocks = config().getInviteGuiConfig().getInviteBlocks();
+        for (int i = 0; i <= blocks.size(); i++) {
+            plugin.getInviteQueries().addInvite(new Invite(-1, uuid("Basile"), i + 1, "Societe" + i, Material.GOLD_BLOCK));
+        }
+        server.command("Basile", "entreprise");
+        click("Basile", config().getMainGuiConfig(), ActionType.INVITE);
+        server.click("Basile", config().getInviteGuiConfig().getNextBlocks().get(0).getIndex(), false);
+        assertEquals(1, blocks.stream().filter(i -> server.openInventory("Basile").getItem(i) != null).count());
     }
 
     @Test

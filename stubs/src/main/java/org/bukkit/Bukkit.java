@@ -68,6 +68,10 @@ public final class Bukkit {
         return server.getOfflinePlayer(name);
     }
 
+    public static @Nullable OfflinePlayer getOfflinePlayerIfCached(@NotNull String name) {
+        return server.getOfflinePlayerIfCached(name);
+    }
+
     public static @NotNull Inventory createInventory(@Nullable InventoryHolder owner, int size, @NotNull String title) {
         return server.createInventory(owner, size, title);
     }

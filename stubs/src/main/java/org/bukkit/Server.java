@@ -46,6 +46,9 @@ public interface Server {
 
     @NotNull OfflinePlayer getOfflinePlayer(@NotNull String name);
 
+    /** The player known to the server under this name (ignoring case), online or not, or null. */
+    @Nullable OfflinePlayer getOfflinePlayerIfCached(@NotNull String name);
+
     @NotNull Inventory createInventory(@Nullable InventoryHolder owner, int size, @NotNull String title);
 
     boolean isPrimaryThread();

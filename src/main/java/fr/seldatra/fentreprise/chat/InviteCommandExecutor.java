@@ -65,7 +65,7 @@ public class InviteCommandExecutor implements CommandExecutor, Listener {
                 Map<UUID, Invite> invites = plugin.getEntrepriseCommandManager().getInviteWithEntrepriseId(entreprise.getId());
                 return Pair.of(entreprise, invites);
             }).sync(r -> {
-                OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(event.getMessage());
+                OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayerIfCached(event.getMessage());
                 // A player who is already a member of the company cannot be invited.
                 if (offlinePlayer != null && !r.first().getMembers().containsKey(offlinePlayer.getUniqueId())) {
                     // Duplicate invites are refused. The pending entry is kept, so the player can

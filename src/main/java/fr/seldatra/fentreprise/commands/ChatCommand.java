@@ -19,9 +19,9 @@ import fr.seldatra.fentreprise.utils.FormatUtil;
 
 import it.unimi.dsi.fastutil.Pair;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -45,7 +45,7 @@ public class ChatCommand extends BaseCommand implements Listener {
      * UUIDs of players whose normal chat goes to their company. A UUID is added only when absent,
      * so each appears at most once.
      */
-    List<UUID> chatToggle = new ArrayList<>();
+    List<UUID> chatToggle = new CopyOnWriteArrayList<>();
 
 
     public ChatCommand(FEntreprise plugin) {
@@ -122,6 +122,12 @@ public class ChatCommand extends BaseCommand implements Listener {
             var chain = FEntreprise.newChain();
             chain.asyncFirst(() -> Pair.of(entrepriseCommandManager.getEntreprise(playerSender), entrepriseCommandManager.getAllEntreprise())).sync(pair -> {
                 Entreprise entreprise = pair.key();
+                // A player who has left the company is told so, and the toggle is turned off.
+                if (entreprise == null) {
+                    chatToggle.remove(playerSender.getUniqueId());
+                    commandManager.getCommandIssuer(playerSender).sendInfo(MessageKeys.NO_ENTREPRISE);
+                    return null;
+                }
 
                 final ByteArrayDataOutput out = ByteStreams.newDataOutput();
                 out.writeUTF("chat");
