@@ -16,7 +16,7 @@ import java.util.Map;
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: creating a grade through the editor, and editing one. */
+/** Creating a grade through the editor, and editing one. */
 class GradeTest extends ServerTest {
 
     private static final EntrepriseManageGradeModifyGuiConfig EDITOR = config().getEntrepriseManageGradeModifyGuiConfig();

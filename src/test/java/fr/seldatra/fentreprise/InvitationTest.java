@@ -15,7 +15,7 @@ import java.util.Set;
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4 and 5: inviting from the member screen, and accepting from the invitation screen. */
+/** Inviting from the member screen, and accepting from the invitation screen. */
 class InvitationTest extends ServerTest {
 
     private static final String NOTICE = "Vous avez reçu une invitation pour rejoindre l'entreprise Atelier.";

@@ -21,7 +21,7 @@ import java.util.Set;
 import org.bukkit.ChatColor;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8, 9 and 10: a prime and its hourly payout, firing, a member's grade, and the grade flags. */
+/** A prime and its hourly payout, firing, a member's grade, and the grade flags. */
 class MemberTest extends ServerTest {
 
     private static final EntrepriseMemberGuiConfig MEMBER = config().getEntrepriseMembreGuiConfig();

@@ -21,7 +21,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 6, 7 and 16: deposit, withdraw and the money history screen. */
+/** Deposit, withdraw and the money history screen. */
 class MoneyTest extends ServerTest {
 
     /** The manage screen's bank button: left click deposits, right click withdraws. */

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the hourly salary. */
+/** The hourly salary. */
 class SchedulerTest extends ServerTest {
 
     private static final String SHORT = "Votre entreprise n'a pas les moyens de vous payez !";
