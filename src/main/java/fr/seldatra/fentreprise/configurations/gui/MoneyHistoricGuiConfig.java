@@ -13,27 +13,27 @@ import org.bukkit.configuration.Configuration;
  */
 public class MoneyHistoricGuiConfig extends AbstractGuiConfiguration {
     private List<Integer> moneyHistoricBlocks = new ArrayList<>();
-    private String entrepriseTitle;
-    private List<String> entrepriseDescription = new ArrayList<>();
+    private String moneyHistoricTitle;
+    private List<String> moneyHistoricDescription = new ArrayList<>();
 
     public void load(Configuration configuration) {
         loadBlocks(configuration);
 
         // The slots are filled in list order, one history entry each.
         this.moneyHistoricBlocks = loadSlots(configuration, "moneyHistoric.blocks");
-        this.entrepriseTitle = configuration.getString("moneyHistoric.title");
-        this.entrepriseDescription = configuration.getStringList("moneyHistoric.description");
+        this.moneyHistoricTitle = configuration.getString("moneyHistoric.title");
+        this.moneyHistoricDescription = configuration.getStringList("moneyHistoric.description");
     }
 
     public List<Integer> getMoneyHistoricBlocks() {
         return moneyHistoricBlocks;
     }
 
-    public String getEntrepriseTitle() {
-        return entrepriseTitle;
+    public String getMoneyHistoricTitle() {
+        return moneyHistoricTitle;
     }
 
-    public List<String> getEntrepriseDescription() {
-        return entrepriseDescription;
+    public List<String> getMoneyHistoricDescription() {
+        return moneyHistoricDescription;
     }
 }

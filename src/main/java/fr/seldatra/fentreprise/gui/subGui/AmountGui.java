@@ -39,7 +39,7 @@ public class AmountGui extends AbstractGuiWithEntreprise implements GuiInterface
     private Grade grade;
     private ModifyType modifyType;
     private EntrepriseCommandManager entrepriseCommandManager;
-    private int Amount = 0;
+    private int amount = 0;
 
     /**
      * grade and modifyType stay null in this constructor, so the SALARY and SHOP_PERCENT branches
@@ -120,7 +120,7 @@ public class AmountGui extends AbstractGuiWithEntreprise implements GuiInterface
         for (String desc : description) {
             // Only the lore gets {Amount}; the title is formatted as is. The value is substituted
             // before formatting.
-            desc = desc.replace("{Amount}", String.valueOf(Amount));
+            desc = desc.replace("{Amount}", String.valueOf(amount));
             desc = FormatUtil.format(desc);
             descriptions.add(desc);
         }
@@ -158,15 +158,15 @@ public class AmountGui extends AbstractGuiWithEntreprise implements GuiInterface
                 switch (interfaceType) {
                     case REMOVE_MONEY:
                     case PRIME:
-                        // REMOVE_MONEY and PRIME both draw from the company's balance, so Amount
+                        // REMOVE_MONEY and PRIME both draw from the company's balance, so amount
                         // may not exceed getMoney().
-                        if (entreprise.getMoney() < Amount) {
+                        if (entreprise.getMoney() < amount) {
                             final CommandIssuer issuerTarget = commandManager.getCommandIssuer(player);
-                            issuerTarget.sendInfo(MessageKeys.NOT_ENOUGH_MONEY, "{Amount}", String.valueOf(Amount));
+                            issuerTarget.sendInfo(MessageKeys.NOT_ENOUGH_MONEY, "{Amount}", String.valueOf(amount));
                             return;
                         }
 
-                        if (Amount < 0) {
+                        if (amount < 0) {
                             final CommandIssuer issuerTarget = commandManager.getCommandIssuer(player);
                             issuerTarget.sendInfo(MessageKeys.NO_NEGATIVE_VALUE);
                             return;
@@ -178,26 +178,26 @@ public class AmountGui extends AbstractGuiWithEntreprise implements GuiInterface
                         // 9500, an amount of 600 gives 10100 and is refused. The player's Vault
                         // balance must also cover the amount.
                         int bankLimit = plugin.getConfigurationManager().getLevelConfig().getLevels().get(entreprise.getLevel()).getBankLimit();
-                        if (bankLimit < entreprise.getMoney() + Amount) {
+                        if (bankLimit < entreprise.getMoney() + amount) {
                             final CommandIssuer issuerTarget = commandManager.getCommandIssuer(player);
                             issuerTarget.sendInfo(MessageKeys.BANK_LIMIT, "{BankLimit}", String.valueOf(bankLimit));
                             return;
                         }
 
-                        if (!plugin.getVaultIntegrationManager().getEconomy().has(player, Amount)) {
+                        if (!plugin.getVaultIntegrationManager().getEconomy().has(player, amount)) {
                             final CommandIssuer issuerTarget = commandManager.getCommandIssuer(player);
-                            issuerTarget.sendInfo(MessageKeys.NOT_ENOUGH_MONEY, "{Amount}", String.valueOf(Amount));
+                            issuerTarget.sendInfo(MessageKeys.NOT_ENOUGH_MONEY, "{Amount}", String.valueOf(amount));
                             return;
                         }
 
-                        if (Amount < 0) {
+                        if (amount < 0) {
                             final CommandIssuer issuerTarget = commandManager.getCommandIssuer(player);
                             issuerTarget.sendInfo(MessageKeys.NO_NEGATIVE_VALUE);
                             return;
                         }
                         break;
                     case SALARY:
-                        if (Amount < 0) {
+                        if (amount < 0) {
                             final CommandIssuer issuerTarget = commandManager.getCommandIssuer(player);
                             issuerTarget.sendInfo(MessageKeys.NO_NEGATIVE_VALUE);
                             return;
@@ -206,7 +206,7 @@ public class AmountGui extends AbstractGuiWithEntreprise implements GuiInterface
                     case SHOP_PERCENT:
                         // The accepted range is 0 to 100 inclusive. Values on either side get the
                         // same message.
-                        if (Amount < 0 || Amount > 100) {
+                        if (amount < 0 || amount > 100) {
                             final CommandIssuer issuerTarget = commandManager.getCommandIssuer(player);
                             issuerTarget.sendInfo(MessageKeys.NO_NEGATIVE_VALUE);
                             return;
@@ -218,23 +218,23 @@ public class AmountGui extends AbstractGuiWithEntreprise implements GuiInterface
                 inv.close();
                 switch (interfaceType) {
                     case REMOVE_MONEY, ADD_MONEY -> {
-                        ConfirmGui confirmGui = new ConfirmGui(plugin, player, entreprise, member, Amount, 1, interfaceType);
+                        ConfirmGui confirmGui = new ConfirmGui(plugin, player, entreprise, member, amount, 1, interfaceType);
                         confirmGui.initializeItems();
                     }
                     case PRIME -> {
-                        ConfirmGui confirmGui = new ConfirmGui(plugin, player, entreprise, member, new Prime(-1, entreprise.getId(), member.getPlayerUUID(), Amount, "", false), 1, interfaceType);
+                        ConfirmGui confirmGui = new ConfirmGui(plugin, player, entreprise, member, new Prime(-1, entreprise.getId(), member.getPlayerUUID(), amount, "", false), 1, interfaceType);
                         confirmGui.initializeItems();
                     }
                     case SALARY -> {
                         // SALARY and SHOP_PERCENT only change the in-memory grade and save nothing
                         // here. The editor receives the same object and modifyType so the create
                         // or modify flow can carry on.
-                        grade.setSalary(Amount);
+                        grade.setSalary(amount);
                         EntrepriseManageGradeModifyGui entrepriseManageGradeModifyGui = new EntrepriseManageGradeModifyGui(plugin, player, entreprise, grade, modifyType, 1);
                         entrepriseManageGradeModifyGui.initializeItems();
                     }
                     case SHOP_PERCENT -> {
-                        grade.setShopPercent(Amount);
+                        grade.setShopPercent(amount);
                         EntrepriseManageGradeModifyGui entrepriseManageGradeModifyGui = new EntrepriseManageGradeModifyGui(plugin, player, entreprise, grade, modifyType, 1);
                         entrepriseManageGradeModifyGui.initializeItems();
                     }
@@ -248,14 +248,14 @@ public class AmountGui extends AbstractGuiWithEntreprise implements GuiInterface
                 // Each amount slot adds its configured step to the running total. For example,
                 // clicking +100, +100 and +10 gives 210. The items are then rebuilt so the confirm
                 // lore shows the new total.
-                Amount += amountBarrier.getAmount();
+                amount += amountBarrier.getAmount();
                 initializeItems();
                 return;
             }
         }
 
-        for (Barrier re : amountGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (Barrier close : amountGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 inv.close();
 
                 TaskChain<Entreprise> chain = FEntreprise.newChain();

@@ -244,8 +244,8 @@ public class ConfirmGui extends AbstractGuiWithEntreprise implements GuiInterfac
             return;
         }
 
-        for (Barrier re : confirmGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (Barrier close : confirmGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 inv.close();
 
                 switch (interfaceType) {

@@ -198,14 +198,14 @@ public class EntrepriseManageGradeGui extends AbstractGuiWithEntreprise implemen
         }
         for (int index : entrepriseManageGradeGuiConfig.getGradeBlocks()) {
             if (e.getRawSlot() == index) {
-                int nb0 = entrepriseManageGradeGuiConfig.getGradeBlocks().get(0);
+                int firstSlot = entrepriseManageGradeGuiConfig.getGradeBlocks().get(0);
                 // Maps the clicked slot back to a list index by subtracting two skipped slots per
                 // row below the first grade slot, then adding the page offset. For example, with
                 // the first slot at 10 on page 1, slot 19 gives row 1 and (19 - 10) - 2 = 7. This
                 // matches the order used by initGrade only when grade slots are rows of seven
                 // consecutive slots spaced nine apart.
-                int nb = ((e.getRawSlot() - nb0) / 9);
-                Grade grade = (Grade)entreprise.getGrades().values().stream().sorted(Comparator.comparing(Grade::getLevel).reversed()).toArray()[((e.getRawSlot() - nb0) + (entrepriseManageGradeGuiConfig.getGradeBlocks().size() * page - entrepriseManageGradeGuiConfig.getGradeBlocks().size()) - (nb * 2))];
+                int row = ((e.getRawSlot() - firstSlot) / 9);
+                Grade grade = (Grade)entreprise.getGrades().values().stream().sorted(Comparator.comparing(Grade::getLevel).reversed()).toArray()[((e.getRawSlot() - firstSlot) + (entrepriseManageGradeGuiConfig.getGradeBlocks().size() * page - entrepriseManageGradeGuiConfig.getGradeBlocks().size()) - (row * 2))];
                 if (gradeActionType == GradeActionType.SET) {
                     EntrepriseManageGradeModifyGui entrepriseManageGradeModifyGui = new EntrepriseManageGradeModifyGui(plugin, player, entreprise, grade, ModifyType.MODIFY, 1);
                     entrepriseManageGradeModifyGui.initializeItems();
@@ -228,8 +228,8 @@ public class EntrepriseManageGradeGui extends AbstractGuiWithEntreprise implemen
             }
         }
 
-        for (Barrier re : entrepriseManageGradeGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (Barrier close : entrepriseManageGradeGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 inv.close();
                 // Loads the company asynchronously, then builds the management GUI in the sync
                 // step, because inventories must be opened on the main thread.

@@ -62,8 +62,8 @@ public class EntrepriseManageGradeModifyGui extends AbstractGuiWithEntreprise im
      * same placeholder set, so a new placeholder has to be added in both places.
      */
     @Override
-    public ItemStack createGuiItem(final Material m, String name, final List<String> description) {
-        final ItemStack item = new ItemStack(m, 1);
+    public ItemStack createGuiItem(final Material material, String name, final List<String> description) {
+        final ItemStack item = new ItemStack(material, 1);
         final ItemMeta meta = item.getItemMeta();
         name = name.replace("{EntrepriseName}", entreprise.getName());
         name = name.replace("{EntrepriseLevel}", String.valueOf(entreprise.getLevel()));
@@ -240,8 +240,8 @@ public class EntrepriseManageGradeModifyGui extends AbstractGuiWithEntreprise im
 
         // Leaving through a close slot does not save the grade. The entreprise is fetched again by
         // id off the main thread, and the manage GUI is built in the sync stage.
-        for (final Barrier re : entrepriseManageGradeModifyGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (final Barrier close : entrepriseManageGradeModifyGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 inv.close();
 
                 TaskChain<Entreprise> chain = FEntreprise.newChain();

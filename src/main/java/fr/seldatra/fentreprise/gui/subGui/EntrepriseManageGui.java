@@ -213,8 +213,8 @@ public class EntrepriseManageGui extends AbstractGuiWithEntreprise implements Gu
             }
         }
 
-        for (final Barrier re : entrepriseManageGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (final Barrier close : entrepriseManageGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 inv.close();
 
                 // Fetches the player's entreprise and the full list together. MainGui takes the

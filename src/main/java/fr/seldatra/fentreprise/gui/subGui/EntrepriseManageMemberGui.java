@@ -125,8 +125,8 @@ public class EntrepriseManageMemberGui extends AbstractGuiWithEntreprise impleme
             }
         }
 
-        for (final Barrier re : entrepriseManageMembreGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (final Barrier close : entrepriseManageMembreGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 inv.close();
                 EntrepriseManageGui entrepriseManageGui = new EntrepriseManageGui(plugin, player, entreprise, 1);
                 entrepriseManageGui.initializeItems();
@@ -138,9 +138,9 @@ public class EntrepriseManageMemberGui extends AbstractGuiWithEntreprise impleme
             if (e.getRawSlot() == index) {
                 // Same mapping as the invitation and grade lists: slots run in rows of seven, nine
                 // apart, so each row below the first skips two slots.
-                int nb0 = entrepriseManageMembreGuiConfig.getMemberBlocks().get(0);
-                int nb = (e.getRawSlot() - nb0) / 9;
-                Member member = members.get((e.getRawSlot() - nb0) + (entrepriseManageMembreGuiConfig.getMemberBlocks().size() * page - entrepriseManageMembreGuiConfig.getMemberBlocks().size()) - (nb * 2));
+                int firstSlot = entrepriseManageMembreGuiConfig.getMemberBlocks().get(0);
+                int row = (e.getRawSlot() - firstSlot) / 9;
+                Member member = members.get((e.getRawSlot() - firstSlot) + (entrepriseManageMembreGuiConfig.getMemberBlocks().size() * page - entrepriseManageMembreGuiConfig.getMemberBlocks().size()) - (row * 2));
 
                 inv.close();
                 EntrepriseMemberGui entrepriseMemberGui = new EntrepriseMemberGui(plugin, player, entreprise, member, 1);

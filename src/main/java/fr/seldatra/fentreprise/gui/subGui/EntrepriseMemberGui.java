@@ -90,8 +90,8 @@ public class EntrepriseMemberGui extends AbstractGuiWithEntreprise implements Gu
             }
         }
 
-        for (final Barrier re : entrepriseMemberGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (final Barrier close : entrepriseMemberGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 inv.close();
                 EntrepriseManageMemberGui entrepriseManageMemberGui = new EntrepriseManageMemberGui(plugin, player, entreprise, 1);
                 entrepriseManageMemberGui.initializeItems();

@@ -99,8 +99,8 @@ public class EntrepriseModifyGui extends AbstractGuiWithEntreprise implements Gu
 
         // Leaving saves nothing: a creation goes back to the main screen, a modification to the
         // management screen.
-        for (final Barrier re : entrepriseModifyGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (final Barrier close : entrepriseModifyGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 inv.close();
 
                 if (modifyType == ModifyType.CREATE) {

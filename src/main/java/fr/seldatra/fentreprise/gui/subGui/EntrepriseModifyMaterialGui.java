@@ -99,8 +99,8 @@ public class EntrepriseModifyMaterialGui extends AbstractGuiWithEntreprise imple
             }
         }
 
-        for (final Barrier re : entrepriseModifyMaterialGuiConfig.getCloseBlocks()) {
-            if (e.getRawSlot() == re.getIndex()) {
+        for (final Barrier close : entrepriseModifyMaterialGuiConfig.getCloseBlocks()) {
+            if (e.getRawSlot() == close.getIndex()) {
                 EntrepriseModifyGui entrepriseModifyGui = new EntrepriseModifyGui(plugin, modifyType, player, entreprise, 1);
                 entrepriseModifyGui.initializeItems();
                 return;
@@ -111,9 +111,9 @@ public class EntrepriseModifyMaterialGui extends AbstractGuiWithEntreprise imple
             if (e.getRawSlot() == index) {
                 // Same mapping as the invitation and grade lists: slots run in rows of seven, nine
                 // apart, so each row below the first skips two slots.
-                int nb0 = entrepriseModifyMaterialGuiConfig.getMaterialBlocks().get(0);
-                int nb = (e.getRawSlot() - nb0) / 9;
-                Material material = materials.get((e.getRawSlot() - nb0) + (entrepriseModifyMaterialGuiConfig.getMaterialBlocks().size() * page - entrepriseModifyMaterialGuiConfig.getMaterialBlocks().size()) - (nb * 2));
+                int firstSlot = entrepriseModifyMaterialGuiConfig.getMaterialBlocks().get(0);
+                int row = (e.getRawSlot() - firstSlot) / 9;
+                Material material = materials.get((e.getRawSlot() - firstSlot) + (entrepriseModifyMaterialGuiConfig.getMaterialBlocks().size() * page - entrepriseModifyMaterialGuiConfig.getMaterialBlocks().size()) - (row * 2));
 
                 entreprise.setMaterial(material);
 

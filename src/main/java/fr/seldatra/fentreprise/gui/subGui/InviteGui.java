@@ -17,7 +17,6 @@ import fr.seldatra.fentreprise.utils.FormatUtil;
 
 import it.unimi.dsi.fastutil.Pair;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,9 +78,6 @@ public class InviteGui extends AbstractGui implements GuiInterface {
         title = title.replace("{Name}", invite.getEntrepriseName());
 
         title = FormatUtil.format(title);
-
-        DecimalFormat df = new DecimalFormat();
-        df.setMaximumFractionDigits(2);
 
         List<String> listDescription = new ArrayList<>();
 
@@ -180,12 +176,12 @@ public class InviteGui extends AbstractGui implements GuiInterface {
                 // The slot-to-invite mapping assumes blocks start at the first listed slot and
                 // fill 7 per row of a 9-wide grid. Each row below the first skips the 2 edge
                 // slots.
-                int nb0 = inviteGuiConfig.getInviteBlocks().get(0);
-                int nb = (e.getRawSlot() - nb0 ) / 9;
+                int firstSlot = inviteGuiConfig.getInviteBlocks().get(0);
+                int row = (e.getRawSlot() - firstSlot ) / 9;
 
-                // Example: first block 10, clicked slot 19, page 1 gives nb = 1, so index = 9 + 0
+                // Example: first block 10, clicked slot 19, page 1 gives row = 1, so index = 9 + 0
                 // - 2 = 7, the 8th invite.
-                Invite invite = invites.get((e.getRawSlot() - nb0) + ((inviteGuiConfig.getInviteBlocks().size() * page) - inviteGuiConfig.getInviteBlocks().size()) - (nb * 2));
+                Invite invite = invites.get((e.getRawSlot() - firstSlot) + ((inviteGuiConfig.getInviteBlocks().size() * page) - inviteGuiConfig.getInviteBlocks().size()) - (row * 2));
 
                 ConfirmGui confirmGui = new ConfirmGui(plugin, player, invite, 1, InterfaceType.ACCEPT_INVITATION);
                 confirmGui.initializeItems();

@@ -19,7 +19,6 @@ import fr.seldatra.fentreprise.utils.FormatUtil;
 
 import it.unimi.dsi.fastutil.Pair;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,9 +89,6 @@ public class MainGui extends AbstractGuiWithEntreprise implements GuiInterface {
         title = title.replace("{Money}", String.valueOf(entreprise.getMoney()));
 
         title = FormatUtil.format(title);
-
-        DecimalFormat df = new DecimalFormat();
-        df.setMaximumFractionDigits(2);
 
         List<String> listDescription = new ArrayList<>();
 

@@ -14,7 +14,6 @@ import fr.seldatra.fentreprise.objects.MoneyHistoric;
 import fr.seldatra.fentreprise.objects.gui.Barrier;
 import fr.seldatra.fentreprise.utils.FormatUtil;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class MoneyHistoricGui extends AbstractGuiWithEntreprise implements GuiIn
         ItemStack item =  new ItemStack(Material.GOLD_INGOT);
         ItemMeta meta = item.getItemMeta();
 
-        String title = moneyHistoricGuiConfig.getEntrepriseTitle();
+        String title = moneyHistoricGuiConfig.getMoneyHistoricTitle();
         title = title.replace("{MoneyType}", moneyType);
         title = title.replace("{TransactionType}", transactionType);
         title = title.replace("{Amount}", String.valueOf(moneyHistoric.getAmount()));
@@ -88,13 +87,10 @@ public class MoneyHistoricGui extends AbstractGuiWithEntreprise implements GuiIn
 
         title = FormatUtil.format(title);
 
-        DecimalFormat df = new DecimalFormat();
-        df.setMaximumFractionDigits(2);
-
         List<String> listDescription = new ArrayList<>();
 
 
-        for (String desc : moneyHistoricGuiConfig.getEntrepriseDescription()) {
+        for (String desc : moneyHistoricGuiConfig.getMoneyHistoricDescription()) {
             desc = desc.replace("{MoneyType}", moneyType);
             desc = desc.replace("{TransactionType}", transactionType);
             desc = desc.replace("{Amount}", String.valueOf(moneyHistoric.getAmount()));
