@@ -108,10 +108,9 @@ public class DisplayShopListener implements Listener {
 
                     Grade grade = entreprise.getGrades().get(member.getGradeId());
 
-                    // The cast keeps fractional shares, for example 7% of 150 is 10.5.
-                    double amount = (grade.getShopPercent() * (double) event.getTaxedPrice()) / 100;
+                    double amount = (grade.getShopPercent() * event.getTaxedPrice()) / 100;
 
-                    plugin.getVaultIntegrationManager().getEconomy().depositPlayer(offlinePlayer, (grade.getShopPercent() * (double) event.getTaxedPrice()) / 100);
+                    plugin.getVaultIntegrationManager().getEconomy().depositPlayer(offlinePlayer, (grade.getShopPercent() * event.getTaxedPrice()) / 100);
 
                     plugin.getEntrepriseCommandManager().addMoneyHistorique(entreprise.getId(), member.getPlayerUUID(), amount, MoneyType.SHOP, TransactionType.OUT, true);
                 }
@@ -130,7 +129,7 @@ public class DisplayShopListener implements Listener {
 
                     Grade grade = entreprise.getGrades().get(member.getGradeId());
 
-                    double amount = (grade.getShopPercent() * (double) event.getTaxedPrice()) / 100;
+                    double amount = (grade.getShopPercent() * event.getTaxedPrice()) / 100;
 
                     plugin.getVaultIntegrationManager().getEconomy().depositPlayer(offlinePlayer, amount);
 

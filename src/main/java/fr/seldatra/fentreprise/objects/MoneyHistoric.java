@@ -25,7 +25,7 @@ public class MoneyHistoric {
 
   private final boolean given;
 
-  private final java.util.Date added;
+  private final Date added;
 
   public MoneyHistoric(int id, int entrepriseId, UUID playerUUID, double amount, MoneyType moneyType, TransactionType transactionType, boolean given, Date added) {
     this.id = id;
