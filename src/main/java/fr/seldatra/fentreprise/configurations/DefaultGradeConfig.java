@@ -39,10 +39,9 @@ public class DefaultGradeConfig {
             boolean canManageMoneyBank = config.getBoolean("grade." + index + ".canManageMoneyBank");
             boolean canManageContract = config.getBoolean("grade." + index + ".canManageContract");
             boolean canDeleteEntreprise = config.getBoolean("grade." + index + ".canDeleteEntreprise");
-            // The config key is canModifyEntreprise. It fills the last constructor argument.
-            boolean canManageEntreprise = config.getBoolean("grade." + index + ".canModifyEntreprise");
+            boolean canModifyEntreprise = config.getBoolean("grade." + index + ".canModifyEntreprise");
 
-            defaultGrades.put(index, new Grade( -1, -1, name, salary, shopPercent, level, material, isDefault, isOwner, canWriteOnBlackBoard, canManageGrade, canManageMember, canManageSalary, canManageMoneyBank, canManageContract, canDeleteEntreprise, canManageEntreprise));
+            defaultGrades.put(index, new Grade( -1, -1, name, salary, shopPercent, level, material, isDefault, isOwner, canWriteOnBlackBoard, canManageGrade, canManageMember, canManageSalary, canManageMoneyBank, canManageContract, canDeleteEntreprise, canModifyEntreprise));
         }
 
     }

@@ -21,10 +21,7 @@ public class Grade {
 	private boolean canManageGrade;
 	private boolean canManageMember;
 	private boolean canManageSalary;
-	/**
-	 * This field keeps the "is" prefix; its getter and setter drop the doubled name.
-	 */
-	private boolean isCanManageMoneyBank;
+	private boolean canManageMoneyBank;
 	private boolean canManageContract;
 	private boolean canDeleteEntreprise;
 	private boolean canModifyEntreprise;
@@ -43,7 +40,7 @@ public class Grade {
 		this.canManageGrade = canManageGrade;
 		this.canManageMember = canManageMember;
 		this.canManageSalary = canManageSalary;
-		this.isCanManageMoneyBank = canManageMoneyBank;
+		this.canManageMoneyBank = canManageMoneyBank;
 		this.canManageContract = canManageContract;
 		this.canDeleteEntreprise = canDeleteEntreprise;
 		this.canModifyEntreprise = canModifyEntreprise;
@@ -66,7 +63,7 @@ public class Grade {
 		this.canManageGrade = grade.isCanManageGrade();
 		this.canManageMember = grade.isCanManageMember();
 		this.canManageSalary = grade.isCanManageSalary();
-		this.isCanManageMoneyBank = grade.isCanManageMoneyBank();
+		this.canManageMoneyBank = grade.isCanManageMoneyBank();
 		this.canManageContract = grade.isCanManageContract();
 		this.canDeleteEntreprise = grade.isCanDeleteEntreprise();
 		this.canModifyEntreprise = grade.isCanModifyEntreprise();
@@ -90,7 +87,7 @@ public class Grade {
 		this.canManageGrade = grade.isCanManageGrade();
 		this.canManageMember = grade.isCanManageMember();
 		this.canManageSalary = grade.isCanManageSalary();
-		this.isCanManageMoneyBank = grade.isCanManageMoneyBank();
+		this.canManageMoneyBank = grade.isCanManageMoneyBank();
 		this.canManageContract = grade.isCanManageContract();
 		this.canDeleteEntreprise = grade.isCanDeleteEntreprise();
 		this.canModifyEntreprise = grade.isCanModifyEntreprise();
@@ -157,7 +154,7 @@ public class Grade {
 	}
 
 	public boolean isCanManageMoneyBank() {
-		return isCanManageMoneyBank;
+		return canManageMoneyBank;
 	}
 
 	public void setDefault(boolean aDefault) {
@@ -185,7 +182,7 @@ public class Grade {
 	}
 
 	public void setCanManageMoneyBank(boolean canManageMoneyBank) {
-		isCanManageMoneyBank = canManageMoneyBank;
+		this.canManageMoneyBank = canManageMoneyBank;
 	}
 
 	public void setCanManageContract(boolean canManageContract) {

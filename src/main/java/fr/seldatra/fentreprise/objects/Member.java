@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * The grade field holds a grade id. getGrade and getGradeId return the same value.
+ * getGrade and getGradeId both return the id of the member's grade.
  */
 public class Member {
 
@@ -12,18 +12,18 @@ public class Member {
 	private final int entrepriseId;
 	private final UUID playerUUID;
 	private final String playerName;
-	private int grade;
+	private int gradeId;
 	private Date lastSalary;
 
 	/**
 	 * The id -1 marks a member that is not yet stored.
 	 */
-	public Member(int id, int entrepriseId, UUID playerUUID, String playerName, int grade, Date lastSalary) {
+	public Member(int id, int entrepriseId, UUID playerUUID, String playerName, int gradeId, Date lastSalary) {
 		this.id = id;
 		this.entrepriseId = entrepriseId;
 		this.playerUUID = playerUUID;
 		this.playerName = playerName;
-		this.grade = grade;
+		this.gradeId = gradeId;
 		this.lastSalary = lastSalary;
 	}
 
@@ -40,7 +40,7 @@ public class Member {
 	}
 
 	public int getGradeId() {
-		return grade;
+		return gradeId;
 	}
 
 	public String getPlayerName() {
@@ -52,11 +52,11 @@ public class Member {
 	}
 
 	public int getGrade() {
-		return grade;
+		return gradeId;
 	}
 
-	public void setGrade(int grade) {
-		this.grade = grade;
+	public void setGrade(int gradeId) {
+		this.gradeId = gradeId;
 	}
 
 	public void setLastSalary(Date lastSalary) {

@@ -18,7 +18,7 @@ import org.bukkit.Material;
 
 public class GradeQueries implements IDatabaseTable {
     private static final String GET_GRADE_WITH_ENTREPRISE_ID = "SELECT * FROM fentreprise_grade WHERE entrepriseId=? ";
-    private static final String GET_ENTREPRISE_WITH_ID = "SELECT * FROM fentreprise_grade WHERE id=?";
+    private static final String GET_GRADE_WITH_ID = "SELECT * FROM fentreprise_grade WHERE id=?";
     /**
      * Only rows with isDefault exactly 1 match; if several grades of one enterprise are marked
      * default, the row returned first is not fixed by this query.
@@ -248,7 +248,7 @@ public class GradeQueries implements IDatabaseTable {
         ResultSet result = null;
 
         try (Connection connection = databaseManager.getConnection()) {
-            statement = connection.prepareStatement(GET_ENTREPRISE_WITH_ID);
+            statement = connection.prepareStatement(GET_GRADE_WITH_ID);
 
             statement.setInt(1, id);
             result = statement.executeQuery();

@@ -23,7 +23,7 @@ import java.util.UUID;
  */
 public class MoneyHistoricQueries implements IDatabaseTable {
 
-    private static final String GET_PRIMES = "SELECT * FROM fentreprise_moneyhistoric ORDER BY id ";
+    private static final String GET_MONEY_HISTORICS = "SELECT * FROM fentreprise_moneyhistoric ORDER BY id ";
     private static final String GET_MONEY_HISTORIC_WITH_ENTREPRISE_ID = "SELECT * FROM fentreprise_moneyhistoric WHERE entrepriseId=?";
 
     /**
@@ -38,10 +38,10 @@ public class MoneyHistoricQueries implements IDatabaseTable {
      */
     private static final String UPDATE_MONEY_HISTORIC = "UPDATE fentreprise_moneyhistoric SET entrepriseId=?, playerUUID=?, amount=?, moneyType=?, transactionType=?, given=?, added=? WHERE id=?;";
 
-    private static final String ADD_PRIME = "INSERT INTO fentreprise_moneyhistoric (entrepriseId, playerUUID, amount, moneyType, transactionType, given, added) VALUES(?,?,?,?,?,?,?)";
-    private static final String DELETE_PRIME = "DELETE FROM fentreprise_moneyhistoric WHERE id=?";
+    private static final String ADD_MONEY_HISTORIC = "INSERT INTO fentreprise_moneyhistoric (entrepriseId, playerUUID, amount, moneyType, transactionType, given, added) VALUES(?,?,?,?,?,?,?)";
+    private static final String DELETE_MONEY_HISTORIC = "DELETE FROM fentreprise_moneyhistoric WHERE id=?";
 
-    private static final String DELETE_PRIME_WITH_ENTREPRISE_ID = "DELETE FROM fentreprise_moneyhistoric WHERE entrepriseId=?";
+    private static final String DELETE_MONEY_HISTORIC_WITH_ENTREPRISE_ID = "DELETE FROM fentreprise_moneyhistoric WHERE entrepriseId=?";
 
     private final DatabaseManager databaseManager;
 
@@ -50,14 +50,14 @@ public class MoneyHistoricQueries implements IDatabaseTable {
     }
 
     public int addMoneyHistoric(final MoneyHistoric moneyHistoric) {
-        int primeId = -1;
+        int moneyHistoricId = -1;
 
         PreparedStatement statement = null;
 
         try (Connection connection = databaseManager.getConnection();
 
         ) {
-            statement = connection.prepareStatement(ADD_PRIME, Statement.RETURN_GENERATED_KEYS);
+            statement = connection.prepareStatement(ADD_MONEY_HISTORIC, Statement.RETURN_GENERATED_KEYS);
 
             statement.setInt(1, moneyHistoric.getEntrepriseId());
             // A UUID string is always 36 characters, which fits VARCHAR(36).
@@ -78,7 +78,7 @@ public class MoneyHistoricQueries implements IDatabaseTable {
             // RETURN_GENERATED_KEYS.
             ResultSet rs = statement.getGeneratedKeys();
             rs.next();
-            primeId = rs.getInt(1);
+            moneyHistoricId = rs.getInt(1);
 
         } catch (final SQLException e) {
             e.printStackTrace();
@@ -92,7 +92,7 @@ public class MoneyHistoricQueries implements IDatabaseTable {
             }
         }
 
-        return primeId;
+        return moneyHistoricId;
     }
 
     /**
@@ -142,7 +142,7 @@ public class MoneyHistoricQueries implements IDatabaseTable {
         try (Connection connection = databaseManager.getConnection();
 
         ) {
-            statement = connection.prepareStatement(DELETE_PRIME_WITH_ENTREPRISE_ID);
+            statement = connection.prepareStatement(DELETE_MONEY_HISTORIC_WITH_ENTREPRISE_ID);
 
             statement.setInt(1, id);
             statement.executeUpdate();
